@@ -1,0 +1,29 @@
+package app.web;
+
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.tallenex.siilavanta.pbd_beta.WrongActivity;
+
+public class WrongWebViewClient extends WebViewClient {
+    public final WrongActivity activity;
+
+    public WrongWebViewClient(WrongActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // Handle the error
+        String TAG = null;
+        Log.e(TAG, " Error occured while loading the web page at Url" + failingUrl + "." + description);
+        // On a load error, replaces the WrongActivity WebView's content with a fixed inline
+        // message page instead of the failing URL. UTF-8 is passed for the Bengali text.
+        activity.webView.loadData("<!DOCTYPE html><html> <meta name=\"viewport\"content=\"width=device-width\"><body>"
+                + "দুঃখিত কিছু সমস্যা হচ্ছে"
+                + "</body></html>", "text/html", "UTF-8");
+        super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+}
