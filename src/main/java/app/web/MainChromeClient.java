@@ -79,7 +79,7 @@ public class MainChromeClient extends WebChromeClient {
             progressBar.setVisibility(ProgressBar.GONE);
 
             // Version checking code
-            Objects.requireNonNull(activity.versionChecker);
+            Objects.requireNonNull(activity.appState);
 
             PackageManager pm = activity.getPackageManager();
 
