@@ -113,7 +113,7 @@ public class MainChromeClient extends WebChromeClient {
 
                 Toast.makeText(activity, "version code "+oldCode, Toast.LENGTH_LONG).show();
 
-                String DB_PATH = "data/data/" + activity.getApplicationContext().getPackageName() + "/databases/";
+                String DB_PATH = activity.getDatabasePath("palibangladic.db").getParent();
                 File dir = new File(DB_PATH);
                 if (!dir.exists()) {
                     dir.mkdirs();

@@ -65,7 +65,7 @@ public class MainActivity extends j {
         database = new WordDatabase(MainActivity.this);
 
         //Initialize App Directory//
-        String path = "data/data/" + getApplicationContext().getPackageName() + "/databases";
+        String path = getDatabasePath("palibangladic.db").getParent();
         File folder = new File(path);
         folder.mkdirs();
 
