@@ -250,6 +250,7 @@ public class MainActivity extends j {
         @JavascriptInterface
         public void about() {
             Intent aboutInt = new Intent(MainActivity.this, About.class);
+            aboutInt.putExtra("url", "about.html");
             startActivity(aboutInt);
         }
     }
