@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.web.MainChromeClient;
 import app.web.MainWebViewClient;
@@ -88,7 +88,7 @@ public class MainActivityTest {
         web.setCanGoBack(false);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(2, ShadowToast.shownToastCount());
