@@ -2,6 +2,7 @@ package com.tallenex.siilavanta.pbd_beta;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 
@@ -59,6 +60,15 @@ public class AboutTest {
         About about = open(page::about);
         assertEquals("https://docs.example/pbdbeta/about.html",
                 ((RecordingWebView) Shadow.extract(about.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backBeforeThePageIsSetUpLeavesTheScreen() {
+        mainPage().about();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        About about = Robolectric.buildActivity(About.class, intent).setup().get();
+        assertTrue(about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(about.isFinishing());
     }
 
     @Test
