@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 public class MainChromeClient extends WebChromeClient {
     public final MainActivity activity;
     public final ProgressBar progressBar;
@@ -132,6 +134,8 @@ public class MainChromeClient extends WebChromeClient {
                     while ((length = input.read(buffer)) > 0) {
                         output.write(buffer, 0, length);
                     }
+                    input.close();
+                    output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Error!", Toast.LENGTH_LONG).show();
@@ -150,10 +154,11 @@ public class MainChromeClient extends WebChromeClient {
                     while (cursor.moveToNext()) {
                         buffer.append(cursor.getString(1) + "|");
                     }
-                    activity.webView.evaluateJavascript("window.localStorage['word'] = '" + buffer + "'", null);
+                    activity.webView.evaluateJavascript("window.localStorage['word'] = " + JSONObject.quote(buffer.toString()), null);
                     activity.webView.evaluateJavascript("window.localStorage['device'] = 'android'", null);
                     activity.webView.reload();
                 }
+                cursor.close();
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 long delayInMs = 1000; // 1 second delay

@@ -1,7 +1,10 @@
 package com.tallenex.siilavanta.pbd_beta;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.web.WordDatabase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class WordDatabaseTest {
-    private static final String WORDS = "window.localStorage['word'] = 'অকুসল|অনিচ্চ|অনত্ত|করুণা|ধম্ম|নিব্বান|বুদ্ধ|মেত্তা|সঙ্ঘ|সীল|'";
+    private static final String WORDS = "window.localStorage['word'] = \"অকুসল|অনিচ্চ|অনত্ত|করুণা|ধম্ম|নিব্বান|বুদ্ধ|মেত্তা|সঙ্ঘ|সীল|\"";
     private MainActivity activity;
     private RecordingWebView web;
 
@@ -55,6 +60,23 @@ public class WordDatabaseTest {
         assertFalse(db.exists());
         assertFalse(web.scripts.contains(WORDS));
         assertEquals(1, web.getReloadInvocations());
+    }
+
+    @Test
+    public void wordsWithQuotesBackslashesAndLineBreaksReachThePageWhole() throws JSONException {
+        SQLiteDatabase words = SQLiteDatabase.create(null);
+        words.execSQL("CREATE TABLE pbd(id INTEGER PRIMARY KEY, word, gram, meaning)");
+        words.execSQL("INSERT INTO pbd(word) VALUES (?), (?)", new Object[]{"it's", "a\\b\nc"});
+        activity.database = new WordDatabase(activity) {
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                return words;
+            }
+        };
+        loadFinished();
+        String prefix = "window.localStorage['word'] = ";
+        assertTrue(web.scripts.get(0).startsWith(prefix));
+        assertEquals("it's|a\\b\nc|", new JSONTokener(web.scripts.get(0).substring(prefix.length())).nextValue());
     }
 
     @Test
