@@ -169,7 +169,11 @@ public class MainActivity extends j {
 
         @JavascriptInterface
         public void onFocus() {
-            MainActivity.this.webView.setFocusableInTouchMode(true);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    MainActivity.this.webView.setFocusableInTouchMode(true);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -179,6 +183,7 @@ public class MainActivity extends j {
             if (c.moveToFirst()) {
                 mess = c.getString(2);
             }
+            c.close();
             return mess;
         }
 
@@ -206,6 +211,7 @@ public class MainActivity extends j {
             if (c.moveToFirst()) {
                 mess = c.getString(3);
             }
+            c.close();
             return mess;
         }
 
@@ -216,6 +222,7 @@ public class MainActivity extends j {
             if (c.moveToFirst()) {
                 mess = c.getString(1);
             }
+            c.close();
             return mess;
         }
 
