@@ -33,12 +33,18 @@ public class AboutTest {
         return (MainActivity.MainJsBridge) ((RecordingWebView) Shadow.extract(main.webView)).getJavascriptInterface("Android");
     }
 
-    /** Opens About as the main page's bridge asks for it, and lets its 100 ms delay pass. */
-    private About open(Runnable fromMainPage) {
+    /** Opens About as the main page's bridge asks for it, before its 100 ms delay passes. */
+    private About start(Runnable fromMainPage) {
         fromMainPage.run();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         About about = Robolectric.buildActivity(About.class, intent).setup().get();
         assertNull(about.webView);
+        return about;
+    }
+
+    /** Opens About and lets its 100 ms delay pass. */
+    private About open(Runnable fromMainPage) {
+        About about = start(fromMainPage);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return about;
     }
@@ -64,9 +70,7 @@ public class AboutTest {
 
     @Test
     public void backBeforeThePageIsSetUpLeavesTheScreen() {
-        mainPage().about();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        About about = Robolectric.buildActivity(About.class, intent).setup().get();
+        About about = start(mainPage()::about);
         assertTrue(about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(about.isFinishing());
     }
