@@ -2,6 +2,7 @@ package app.web;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -22,12 +23,12 @@ public class AboutChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        a.b.c.g.a_2 builder = new a.b.c.g.a_2(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-        builder.a_4.d = about.getString(R.string.appSay);
-        builder.a_4.f = message;
+        builder.setTitle(about.getString(R.string.appSay));
+        builder.setMessage(message);
 
-        builder.b(about.confirmButton, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(about.confirmButton, new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint("NewApi")
             public void onClick(DialogInterface dialog, int which) {
@@ -38,10 +39,9 @@ public class AboutChromeClient extends WebChromeClient {
             }
         });
 
-        builder.a_4.i = about.confirmMessage;
         // Both listeners reset the confirm fields to "Ok" and empty, so the next alert starts from
         // defaults; this one also closes About when confirmed is set.
-        builder.a_4.j = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(about.confirmMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 about.confirmButton = "Ok";
@@ -50,9 +50,9 @@ public class AboutChromeClient extends WebChromeClient {
                     about.finish();
                 }
             }
-        };
-        builder.a_4.k = about.confirmed ? false : true;
-        builder.a().show();
+        });
+        builder.setCancelable(!about.confirmed);
+        builder.create().show();
         // The alert is confirmed straight away, so page script resumes without waiting for a
         // dialog button.
         result.confirm();

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -45,12 +46,12 @@ public class MainChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        a.b.c.g.a_2 builder = new a.b.c.g.a_2(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-        builder.a_4.d = activity.getString(R.string.appSay);
-        builder.a_4.f = message;
+        builder.setTitle(activity.getString(R.string.appSay));
+        builder.setMessage(message);
 
-        builder.b
+        builder.setPositiveButton
                 (
                         activity.getString(R.string.okey),
                         new
@@ -62,7 +63,7 @@ public class MainChromeClient extends WebChromeClient {
                 )
         ;
 
-        builder.a().show();
+        builder.create().show();
 
         result.confirm();
         return true;

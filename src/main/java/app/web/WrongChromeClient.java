@@ -1,6 +1,7 @@
 package app.web;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -27,12 +28,12 @@ public class WrongChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        a.b.c.g.a_2 builder = new a.b.c.g.a_2(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-        builder.a_4.d = activity.getString(R.string.appSay);
-        builder.a_4.f = message;
+        builder.setTitle(activity.getString(R.string.appSay));
+        builder.setMessage(message);
 
-        builder.b
+        builder.setPositiveButton
                 (
                         activity.confirmButton,
                         new
@@ -53,8 +54,9 @@ public class WrongChromeClient extends WebChromeClient {
                                 }
                 );
 
-        builder.a_4.i = activity.confirmMessage;
-        builder.a_4.j =
+        builder.setNegativeButton
+                (
+                        activity.confirmMessage,
                         new
                                 DialogInterface.OnClickListener() {
                                     @Override
@@ -67,11 +69,12 @@ public class WrongChromeClient extends WebChromeClient {
                                             activity.finish();
                                         }
                                     }
-                                };
-        builder.a_4.k =  activity.confirmed ? false : true;
+                                }
+                );
+        builder.setCancelable(!activity.confirmed);
 
 
-        builder.a().show();
+        builder.create().show();
 
         // Confirmed at once, so page script continues before any button is pressed.
         result.confirm();

@@ -1,12 +1,11 @@
 package com.tallenex.siilavanta.pbd_beta;
 
-import a.b.c.j;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -16,7 +15,7 @@ import android.widget.Toast;
 import app.web.AboutChromeClient;
 import app.web.AboutWebViewClient;
 
-public class About extends j {
+public class About extends AppCompatActivity {
 
     public boolean confirmed = false;
     public String confirmMessage = new String();

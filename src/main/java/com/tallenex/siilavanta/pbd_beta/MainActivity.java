@@ -1,7 +1,5 @@
 package com.tallenex.siilavanta.pbd_beta;
 
-import a.b.c.j;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -24,7 +23,7 @@ import app.web.WordDatabase;
 
 import java.io.File;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public boolean exitPending = false;
     @Override

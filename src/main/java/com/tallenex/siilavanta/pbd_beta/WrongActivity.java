@@ -1,9 +1,8 @@
 package com.tallenex.siilavanta.pbd_beta;
 
-import a.b.c.j;
-
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -15,7 +14,7 @@ import android.widget.Toast;
 import app.web.WrongChromeClient;
 import app.web.WrongWebViewClient;
 
-public class WrongActivity extends j {
+public class WrongActivity extends AppCompatActivity {
 
     public boolean confirmed = false;
     public String confirmMessage = new String();

@@ -1,7 +1,7 @@
 package com.tallenex.siilavanta.pbd_beta;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -83,7 +83,7 @@ public class AboutTest {
         ((About.AboutJsBridge) web.getJavascriptInterface("Android")).confirm(true, "বন্ধ", "আবার");
         web.getWebChromeClient().onJsAlert(about.webView, "", "ধন্যবাদ", new JsResult(r -> { }));
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("আবার", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("বন্ধ", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());

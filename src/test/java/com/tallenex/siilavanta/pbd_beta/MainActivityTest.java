@@ -1,12 +1,13 @@
 package com.tallenex.siilavanta.pbd_beta;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Process;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -69,10 +70,10 @@ public class MainActivityTest {
         JsResult result = new JsResult(r -> confirmed[0] = true);
         assertTrue(((MainChromeClient) web.getWebChromeClient()).onJsAlert(activity.webView, "", "hello", result));
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.appSay), shadowOf(dialog).getTitle().toString());
-        assertEquals("hello", shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.appSay), ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("hello", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(activity.getString(R.string.okey), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertTrue(confirmed[0]);
     }

@@ -1,7 +1,7 @@
 package com.tallenex.siilavanta.pbd_beta;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,7 @@ public class WrongActivityTest {
 
     private AlertDialog alert() {
         web.getWebChromeClient().onJsAlert(activity.webView, "", "ধন্যবাদ", new JsResult(r -> { }));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private void confirm() {
