@@ -104,14 +104,13 @@ public class MainChromeClient extends WebChromeClient {
                     Context.MODE_PRIVATE);
             oldCode = myPrefs.getString("code", "0");
 
-            int a = versionCode;
-            int b = Integer.parseInt(oldCode);
+            int oldVersionCode = Integer.parseInt(oldCode);
 
             // The code is committed synchronously before the copy and reload. The completed load
-            // after the reload then finds a == b and skips this branch.
-            if (a > b) {
+            // after the reload then finds them equal and skips this branch.
+            if (versionCode > oldVersionCode) {
                 SharedPreferences.Editor editor = activity.getSharedPreferences("versionCode", Context.MODE_PRIVATE).edit();
-                editor.putString("code", String.valueOf(a));
+                editor.putString("code", String.valueOf(versionCode));
                 editor.commit();
 
                 Toast.makeText(activity, "version code "+oldCode, Toast.LENGTH_LONG).show();
@@ -168,7 +167,7 @@ public class MainChromeClient extends WebChromeClient {
 
 
             }
-            else if(a != b){
+            else if(versionCode != oldVersionCode){
                 Toast.makeText(activity, "Database copy error, App version: "+oldCode, Toast.LENGTH_LONG).show();
             }
 
