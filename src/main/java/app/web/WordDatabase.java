@@ -28,9 +28,8 @@ public class WordDatabase extends SQLiteOpenHelper {
     /**
      * The caller owns the returned cursor.
      */
-    public Cursor queryById(String idd){
+    public Cursor queryById(String id){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM pbd WHERE id=?", new String[]{String.valueOf(idd)});
-        return cursor;
+        return db.rawQuery("SELECT * FROM pbd WHERE id=?", new String[]{id});
     }
 }
