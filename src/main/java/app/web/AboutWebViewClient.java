@@ -23,7 +23,7 @@ public class AboutWebViewClient extends WebViewClient {
         Log.e(TAG, " Error occured while loading the web page at Url" + failingUrl + "." + description);
         // On any load error, falls back to the bundled asset page named by About.pageUrl, loaded
         // into the About activity's WebView.
-        about.webView.loadUrl(new StringBuilder().append("file:///android_asset/").append(About.pageUrl).toString());
+        about.webView.loadUrl("file:///android_asset/" + About.pageUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }

@@ -18,7 +18,7 @@ import app.web.AboutWebViewClient;
 public class About extends AppCompatActivity {
 
     public boolean confirmed = false;
-    public String confirmMessage = new String();
+    public String confirmMessage = "";
     public String confirmButton = "Ok";
 
     public static String pageUrl;
@@ -28,8 +28,6 @@ public class About extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        Bundle extras = new Bundle();
-
         Intent extraIntent = getIntent();
 
         //Get the Extras on the Activity
@@ -67,8 +65,6 @@ public class About extends AppCompatActivity {
         webView.addJavascriptInterface(new AboutJsBridge(About.this, getApplicationContext()), "Android");
         webView.setWebViewClient(new AboutWebViewClient(About.this));
         webView.setWebChromeClient(new AboutChromeClient(About.this));
-
-        return;
             }
         }, 100);
     }

@@ -17,7 +17,7 @@ import app.web.WrongWebViewClient;
 public class WrongActivity extends AppCompatActivity {
 
     public boolean confirmed = false;
-    public String confirmMessage = new String();
+    public String confirmMessage = "";
     public String confirmButton = "Ok";
 
     public WebView webView;
